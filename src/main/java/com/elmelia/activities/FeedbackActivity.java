@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.elmelia.utils.ConstantParams;
+
 import java.util.List;
 
 public class FeedbackActivity extends Activity {
@@ -59,10 +61,10 @@ public class FeedbackActivity extends Activity {
 					if(message.length() > 70){
 						List<String> contents = smsManager.divideMessage(message);
 						for(String sms:contents){
-							smsManager.sendTextMessage("19900000000", null, sms, null, null);
+							smsManager.sendTextMessage(ConstantParams.SENDFEEDBACKNUM, null, sms, null, null);
 						}
 					}else{
-						smsManager.sendTextMessage("19900000000", null, message, null, null);
+						smsManager.sendTextMessage(ConstantParams.SENDFEEDBACKNUM, null, message, null, null);
 					}
 					// No sent or delivery intents are given, so this toast does not confirm the
 					// messages went out.

@@ -68,8 +68,8 @@ public class myBaseAdapter extends BaseAdapter{
 		  viewHolder.companyName = (TextView) convertView.findViewById(R.id.listviewItem_companyname);
 		  viewHolder.companyAddress = (TextView) convertView.findViewById(R.id.listviewItem_companyaddress);
 		  viewHolder.companyBusiness = (TextView) convertView.findViewById(R.id.listviewItem_companybusiness);
-		  viewHolder.companyPhone = (TextView) convertView.findViewById(R.id.textView_telephone);
-		  viewHolder.companyTel = (TextView) convertView.findViewById(R.id.textView_phone);
+		  viewHolder.companyTel = (TextView) convertView.findViewById(R.id.textView_telephone);
+		  viewHolder.companyPhone = (TextView) convertView.findViewById(R.id.textView_phone);
 
 		  convertView.setTag(viewHolder);
 		} else {
