@@ -51,10 +51,10 @@ public class MainActivity extends Activity {
 	 */
 	public static String cur_selection = "0";
 	
-	private String imageUrl1 = "http://203.0.113.10:8080/CarParts/card_01_small.jpg";
-	private String imageUrl2 = "http://203.0.113.10:8080/CarParts/card_02_small.jpg";
-	private String imageUrl3 = "http://203.0.113.10:8080/CarParts/card_03_small.jpg";
-	private String imageUrl4 = "http://203.0.113.10:8080/CarParts/card_04_small.jpg";
+	private String imageUrl1 = ConstantParams.SERVER_URL + "/CarParts/card_01_small.jpg";
+	private String imageUrl2 = ConstantParams.SERVER_URL + "/CarParts/card_02_small.jpg";
+	private String imageUrl3 = ConstantParams.SERVER_URL + "/CarParts/card_03_small.jpg";
+	private String imageUrl4 = ConstantParams.SERVER_URL + "/CarParts/card_04_small.jpg";
 	
 	
 	/**

@@ -112,6 +112,7 @@ public class LoadingActivity extends Activity{
 	public void downloadXML(){//下载版本号
 		String path = ConstantParams.GET_JSON_PATH;
 		String savedPath=ConstantParams.COMMON_PATH;//(获得保存文件所在的路径)
+		new File(ConstantParams.SAVE_JSON_PATH).delete();//删除上次的版本文件,下载失败时不再读到旧版本号
 		File  filePath = new File(savedPath);
 		if(!filePath.exists()){
 			filePath.mkdir();   //创建目录

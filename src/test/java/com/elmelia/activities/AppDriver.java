@@ -14,6 +14,7 @@ import com.elmelia.database.myDBHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -21,11 +22,13 @@ import java.time.Duration;
 public class AppDriver {
 
 	/** Starts Splash, waits for its import thread and its timer, and opens the MainActivity it starts. */
-	public static MainActivity startApp() {
+	public static ActivityController<MainActivity> startApp() {
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
 		waitFor(() -> count("maintenance_business") > 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		return next(splash, MainActivity.class);
+		Intent intent = shadowOf(splash).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(MainActivity.class, intent).setup();
 	}
 
 	/** The activity that `from` started last, created and shown from the intent it was given. */
@@ -34,6 +37,13 @@ public class AppDriver {
 		assertNotNull("no activity started", intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+	}
+
+	/** Waits for `started` to finish and hands its result back to `from`, as the system does. */
+	public static void returnResult(Activity from, Activity started) {
+		waitFor(started::isFinishing);
+		shadowOf(from).receiveResult(started.getIntent(), shadowOf(started).getResultCode(),
+				shadowOf(started).getResultIntent());
 	}
 
 	public static int count(String table) {

@@ -43,7 +43,7 @@ public class LocalJobsTest {
 
 	@Before
 	public void startApp() {
-		main = AppDriver.startApp();
+		main = AppDriver.startApp().get();
 		AppDriver.waitFor(() -> AppDriver.count("maintenance_business") == 3);
 		shadowOf(main).clearNextStartedActivities();
 	}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 
 import com.elmelia.utils.ConstantParams;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,9 +14,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
+	@Before
+	public void startServer() throws Exception {
+		StubServer.start();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		StubServer.stop();
+	}
+
 	@Test
 	public void startFillsTheDatabaseAndOpensTheHomeScreen() {
-		MainActivity main = AppDriver.startApp();
+		MainActivity main = AppDriver.startApp().get();
 		assertNotNull(main.findViewById(R.id.block_passengerCar));
 		AppDriver.waitFor(() -> AppDriver.count("maintenance_business") == 3);
 		assertEquals(133, AppDriver.count("car"));
