@@ -17,10 +17,8 @@ public class SysApplication extends Application {
 	private static SysApplication instance;
 	private List<Activity> activities = new LinkedList<Activity>();
 
-	public static synchronized SysApplication getInstance() {
-		if (instance == null) {
-			instance = new SysApplication();
-		}
+	/** The running application, set when the system creates it at the app's start. */
+	public static SysApplication getInstance() {
 		return instance;
 	}
 
