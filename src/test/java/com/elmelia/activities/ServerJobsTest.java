@@ -24,8 +24,7 @@ import com.elmelia.utils.FileUtils;
 import com.elmelia.utils.ImageCycleView;
 import com.elmelia.utils.LoadingActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,15 +40,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest {
 
-	@Before
-	public void startServer() throws Exception {
-		StubServer.start();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		StubServer.stop();
-	}
+	@Rule
+	public final StubServer server = new StubServer();
 
 	private static MainActivity home() {
 		MainActivity main = AppDriver.startApp().get();

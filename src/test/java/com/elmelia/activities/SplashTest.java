@@ -5,8 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import com.elmelia.utils.ConstantParams;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,15 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
-	@Before
-	public void startServer() throws Exception {
-		StubServer.start();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		StubServer.stop();
-	}
+	@Rule
+	public final StubServer server = new StubServer();
 
 	@Test
 	public void startFillsTheDatabaseAndOpensTheHomeScreen() {

@@ -1,5 +1,7 @@
 package com.elmelia.activities;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.IOException;
 import java.net.Socket;
 import java.net.URL;
@@ -12,8 +14,9 @@ import java.util.stream.Stream;
 /**
  * Runs the stand-in web server for the tests: Python's static file server on the address that
  * the carparts.server property names, serving a copy of stubs/server that a test may change.
+ * As a rule it runs around each test.
  */
-public class StubServer {
+public class StubServer extends ExternalResource {
 	private static Process process;
 	public static Path root;
 
@@ -55,6 +58,20 @@ public class StubServer {
 			process.destroy();
 			process.waitFor();
 			process = null;
+		}
+	}
+
+	@Override
+	protected void before() throws Exception {
+		start();
+	}
+
+	@Override
+	protected void after() {
+		try {
+			stop();
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
 		}
 	}
 }
