@@ -180,7 +180,7 @@ public class MainActivity extends Activity {
 		// versions[0] is the server version, and -1 means the network query failed. An equal
 		// version ends here silently; otherwise the update dialog is told whether the server
 		// version is newer.
-		if (requestCode == QUERYVERSIONCODE) {
+		if (requestCode == QUERYVERSIONCODE && resultCode == RESULT_OK) {
 			String[] versions = data.getStringArrayExtra("versionCode");
 			float serverVersion = Float.parseFloat(versions[0]);
 			if (-1.0 == serverVersion) {
@@ -197,7 +197,7 @@ public class MainActivity extends Activity {
 		
 		// Passes {companyCode JSON, banner position} to CompanyRollDetailActivity. Nothing opens
 		// when companyCode is absent.
-		if(requestCode == QUERYCOMSIONCODE){
+		if(requestCode == QUERYCOMSIONCODE && resultCode == RESULT_OK){
 			String jsonData  = data.getStringExtra("companyCode");
 			String[] passData = {jsonData, cur_selection};
 			if(jsonData!=null){

@@ -193,7 +193,7 @@ public class SettingsActivity extends Activity{
      @Override
  	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
  		boolean flag = false; //false代表不需要更新
- 		if(requestCode == QUERYVERSIONCODE){
+ 		if(requestCode == QUERYVERSIONCODE && resultCode == RESULT_OK){
  			float nowVersion;
  	 		String[] strings = data.getStringArrayExtra("versionCode");
  	 		nowVersion = Float.parseFloat(strings[0]);

@@ -5,7 +5,9 @@ import static com.elmelia.activities.AppDriver.returnResult;
 import static com.elmelia.activities.AppDriver.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -33,6 +36,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -81,6 +87,39 @@ public class ServerJobsTest {
 		settings.findViewById(R.id.menu_check).performClick();
 		returnResult(settings, next(settings, LoadingActivity.class));
 		assertEquals("网络连接失败!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void backingOutOfTheLoadingScreenLeavesTheCallerOpen() throws Exception {
+		StubServer.stop();
+		URL address = new URL(System.getProperty("carparts.server"));
+		// a server that takes the connection and never answers, so the user backs out mid-check
+		try (ServerSocket silent = new ServerSocket(address.getPort(), 50, InetAddress.getByName(address.getHost()))) {
+			ConstantParams.updateConfirm = true;
+			MainActivity main = AppDriver.startApp().get();
+			LoadingActivity firstCheck = backOut(main);
+			SettingsActivity settings = next(clickOn(main, R.id.block_settings), SettingsActivity.class);
+			LoadingActivity settingsCheck = backOut(clickOn(settings, R.id.menu_check));
+			((ImageCycleView) main.findViewById(R.id.imageCycleView_rollAd)).getChildAt(0).performClick();
+			LoadingActivity companyInfo = backOut(main);
+
+			assertNull(shadowOf(main).getNextStartedActivity());
+			assertNull(ShadowAlertDialog.getLatestDialog());
+			assertNull(ShadowToast.getLatestToast());
+			assertTrue(!main.isFinishing() && !settings.isFinishing());
+			silent.close();
+			for (LoadingActivity loading : new LoadingActivity[] {firstCheck, settingsCheck, companyInfo}) {
+				waitFor(() -> shadowOf(loading).getResultCode() == Activity.RESULT_OK);
+			}
+		}
+	}
+
+	private static LoadingActivity backOut(Activity from) {
+		LoadingActivity loading = next(from, LoadingActivity.class);
+		assertFalse(loading.isFinishing());
+		loading.onBackPressed();
+		returnResult(from, loading);
+		return loading;
 	}
 
 	private static <T extends android.app.Activity> T clickOn(T activity, int id) {
