@@ -305,6 +305,8 @@ public class myDBHelper extends SQLiteOpenHelper {
             company.setCompanyBusiness(cursor.getString(6));
 
         }
+        cursor.close();
+        database.close();
         return company;
     }
 
@@ -319,6 +321,8 @@ public class myDBHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             carId = cursor.getString(0);
         }
+        cursor.close();
+        database.close();
         return carId;
     }
 
