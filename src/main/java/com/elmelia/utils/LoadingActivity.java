@@ -83,10 +83,11 @@ public class LoadingActivity extends Activity{
 	
 	public static String downloadCompanyInfo(){//读取公司信息
 		String companyData="";//读取到的字符串
+		HttpURLConnection conn=null;
 		try {
 			String url_str=ConstantParams.COMPANYINFO_PATH;
 			URL url=new URL(url_str);
-			HttpURLConnection conn=(HttpURLConnection) url.openConnection();
+			conn=(HttpURLConnection) url.openConnection();
 			conn.connect();
 			int length=conn.getContentLength();//获得输入内容的大小
 			InputStream is=conn.getInputStream();
@@ -97,6 +98,7 @@ public class LoadingActivity extends Activity{
 			while((count=is.read(data,0,data.length))!=-1){
 				outStream.write(data,0,count);
 			}
+			is.close();
 			companyData=new String(outStream.toByteArray(),"UTF-8");
 		} catch (MalformedURLException e) {
            e.printStackTrace();
@@ -104,6 +106,8 @@ public class LoadingActivity extends Activity{
            e.printStackTrace();
 		}catch (Exception e) {
 		   e.printStackTrace();
+		}finally {
+			if(conn!=null) conn.disconnect();
 		}
 		Log.e("downloaded file:",companyData);
 		return companyData;
@@ -117,18 +121,20 @@ public class LoadingActivity extends Activity{
 		if(!filePath.exists()){
 			filePath.mkdir();   //创建目录
 		}
+		InputStream is=null;
+		FileOutputStream fos=null;
 		try {
 			URL url =new URL(path);//服务器下载的路径文件  
 			HttpURLConnection conn=(HttpURLConnection) url.openConnection();    //连接服务器
 			conn.connect();//连接上
 			int length=conn.getContentLength();//获取文件大小
-			InputStream is=conn.getInputStream();//获得输入流
+			is=conn.getInputStream();//获得输入流
 			File file=new File(savedPath);//xml文件要保存的位置
 			if(!file.exists()){
 				file.mkdir();   //创建目录
 			}
 			File xmlFile=new File(ConstantParams.SAVE_JSON_PATH);
-			FileOutputStream fos=new FileOutputStream(xmlFile);
+			fos=new FileOutputStream(xmlFile);
 			int count=0;//总的下载的文件
 			byte[] buf=new byte[1024];
 			while(true){
@@ -142,12 +148,17 @@ public class LoadingActivity extends Activity{
 				}
 				fos.write(buf, 0, numread);//等于read就是当前读取到的字节大小缓存
 			}
-			fos.close();
-			is.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if(fos!=null) fos.close();
+				if(is!=null) is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }
