@@ -97,6 +97,7 @@ public static String url = null;
 	 */
 	public void downloadFile() {
 		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL u = new URL(url);
 			URLConnection conn = u.openConnection();
@@ -109,7 +110,7 @@ public static String url = null;
 				sendMessage(DOWNLOAD_ERROR);
 			} else {
 				sendMessage(DOWNLOAD_PREPARE);
-				FileOutputStream fos = new FileOutputStream(getPath());
+				fos = new FileOutputStream(getPath());
 				// 1024-byte reads: a 10,240-byte image yields at least 10 DOWNLOAD_WORK messages.
 				byte[] bytes = new byte[1024];
 				int len = -1;
@@ -119,14 +120,19 @@ public static String url = null;
 					sendMessage(DOWNLOAD_WORK);
 				}
 				sendMessage(DOWNLOAD_OK);
-				is.close();
-				fos.close();
 
 			}
 
 		} catch (Exception e) {
 			sendMessage(DOWNLOAD_ERROR);
 			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null) is.close();
+				if (fos != null) fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
@@ -186,6 +192,7 @@ public static String url = null;
 						FileInputStream fis = new FileInputStream(getPath());
 						img  .setImageBitmap(BitmapFactory
 								.decodeStream(fis));
+						fis.close();
 					}
 					downloadSize = 0;
 					fileSize = 0;
