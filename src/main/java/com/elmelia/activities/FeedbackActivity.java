@@ -50,10 +50,10 @@ public class FeedbackActivity extends Activity {
 			case R.id.btn_submitFeedback:
 				String content = editText_content.getText().toString().trim();
 				String contact =  editText_contact.getText().toString().trim();
-				// Blank content only shows a toast; the delayed finish below still runs, so the
-				// page closes either way.
+				// Blank content only shows a toast and leaves the page open for the user to fill in.
 				if(content.equals("")){
 					Toast.makeText(FeedbackActivity.this, "反馈内容为空!", Toast.LENGTH_SHORT).show();
+					break;
 				}else{
 					SmsManager smsManager = SmsManager.getDefault();
 					String message = content+"\n联系方式:"+contact;
