@@ -14,6 +14,7 @@ import com.elmelia.entities.Particular;
 import com.elmelia.entities.ParticularBusiness;
 
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -45,7 +46,8 @@ public class Tools {
               //创建byte数组  
         byte[] buffer = new byte[length];  
               //将文件中的数据读到byte数组中  
-        in.read(buffer);  
+        new DataInputStream(in).readFully(buffer);  
+        in.close();  
         result = EncodingUtils.getString(buffer, ENCODING);  
       }catch(Exception e){  
         e.printStackTrace();  
@@ -226,6 +228,7 @@ public class Tools {
         while ((lineStr = reader.readLine()) != null) {
           jsonStr.append(lineStr);
         }
+        reader.close();
       } catch (Exception e) {
         Log.e("Tools-->> error:", "versionCode.json not found!");
       }
