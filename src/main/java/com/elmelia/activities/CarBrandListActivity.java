@@ -86,7 +86,8 @@ public class CarBrandListActivity extends Activity{
 		backBtn.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
-				// The back arrow launches MainActivity and does not finish this activity.
+				// The back arrow launches MainActivity without calling finish; returning to the
+				// single home screen closes this one.
 				Intent intent = new Intent();
 				intent.setClass(CarBrandListActivity.this, MainActivity.class);
 				startActivity(intent);
