@@ -122,8 +122,8 @@ public class CarBrandListActivity extends Activity{
 	public void getIndexView(){
 		// 焦点每次变化都会重建字母表，先清除旧的字母
 		indexLayout.removeAllViews();
-		// -2 is WRAP_CONTENT width; every letter row gets the same computed height.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2,height);
+		// Every letter row gets the same computed height.
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,height);
 		for(int i = 0;i<indexStrs.length;i++){
 			final TextView textView = new TextView(this);
 			textView.setLayoutParams(params);
@@ -146,7 +146,7 @@ public class CarBrandListActivity extends Activity{
 						String key = indexStrs[index];
 						// Letters with no brand leave the list where it is.
 						if(adapter.getSelector().containsKey(key)){
-							int pos = (Integer) adapter.getSelector().get(key);
+							int pos = adapter.getSelector().get(key);
 							
 							// Header views take the first positions, so the adapter position is
 							// shifted past them.

@@ -37,8 +37,7 @@ public class SearchActivity extends Activity{
 	
 	private LinearLayout linear_hotSearch;
 	/**
-	 * Six slots, filled in setupViews row by row (row 1 then row 2). The loop bound 6 there must
-	 * match this length.
+	 * Six slots, filled in setupViews row by row (row 1 then row 2).
 	 */
 	private Button[] hotSearchKeys = new Button[6];
 	
@@ -75,7 +74,7 @@ public class SearchActivity extends Activity{
 		hotSearchKeys[3] = (Button) findViewById(R.id.hotSearch_btn_2_1);
 		hotSearchKeys[4] = (Button) findViewById(R.id.hotSearch_btn_2_2);
 		hotSearchKeys[5] = (Button) findViewById(R.id.hotSearch_btn_2_3);
-		for(int i=0;i<6;i++){
+		for(int i=0;i<hotSearchKeys.length;i++){
 			hotSearchKeys[i].setOnClickListener(new myClickListener());
 		}
 	}
