@@ -181,7 +181,7 @@ public class MainActivity extends Activity {
 		// version ends here silently; otherwise the update dialog is told whether the server
 		// version is newer.
 		if (requestCode == QUERYVERSIONCODE && resultCode == RESULT_OK) {
-			String[] versions = data.getStringArrayExtra("versionCode");
+			String[] versions = data.getStringArrayExtra(ConstantParams.EXTRA_VERSIONCODE);
 			float serverVersion = Float.parseFloat(versions[0]);
 			if (-1.0 == serverVersion) {
 				Toast.makeText(getApplicationContext(), "网络连接失败!", Toast.LENGTH_SHORT).show();
@@ -198,7 +198,7 @@ public class MainActivity extends Activity {
 		// Passes {companyCode JSON, banner position} to CompanyRollDetailActivity. Nothing opens
 		// when companyCode is absent.
 		if(requestCode == QUERYCOMSIONCODE && resultCode == RESULT_OK){
-			String jsonData  = data.getStringExtra("companyCode");
+			String jsonData  = data.getStringExtra(ConstantParams.EXTRA_COMPANYCODE);
 			String[] passData = {jsonData, cur_selection};
 			if(jsonData!=null){
 				Intent intent = new Intent();

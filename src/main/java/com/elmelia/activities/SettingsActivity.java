@@ -195,7 +195,7 @@ public class SettingsActivity extends Activity{
  		boolean flag = false; //false代表不需要更新
  		if(requestCode == QUERYVERSIONCODE && resultCode == RESULT_OK){
  			float nowVersion;
- 	 		String[] strings = data.getStringArrayExtra("versionCode");
+ 	 		String[] strings = data.getStringArrayExtra(ConstantParams.EXTRA_VERSIONCODE);
  	 		nowVersion = Float.parseFloat(strings[0]);
  	 		// -1 marks a failed network query. It returns before any UpdateManager is built.
  	 		if(-1 == nowVersion){
