@@ -30,7 +30,7 @@ public class AboutActivity extends Activity{
 		backBtn.setOnClickListener(new myClickListener());
 		
 		textview_version = (TextView)findViewById(R.id.textview_aboutus_version);
-		textview_version.setText("软件版本 "+ConstantParams.CUR_VERIOSN );
+		textview_version.setText("软件版本 "+ConstantParams.CUR_VERSION );
 	}
 	
 	/**

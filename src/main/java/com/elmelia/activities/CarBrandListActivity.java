@@ -30,7 +30,7 @@ import java.util.Locale;
  * 显示按首字母排好顺序的品牌名称
  */
 public class CarBrandListActivity extends Activity{
-	private ListView listiew; //汽车品牌列表
+	private ListView listView; //汽车品牌列表
 	private myDBHelper dbHelper; //数据库对象
 	carBrandAdapter adapter;
 	private TextView textView_title; //显示品牌首字母
@@ -57,10 +57,10 @@ public class CarBrandListActivity extends Activity{
 		// Alpha 00 keeps the strip fully transparent until it is touched.
 		indexLayout.setBackgroundColor(Color.parseColor("#00ffffff"));
 
-        listiew = (ListView)findViewById(R.id.listview_carBrands);
+        listView = (ListView)findViewById(R.id.listview_carBrands);
         dbHelper = new myDBHelper(this);
         adapter = new carBrandAdapter(getApplicationContext(),getData());
-        listiew.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int position,
@@ -77,7 +77,7 @@ public class CarBrandListActivity extends Activity{
 					
 				}
 		});
-        listiew.setAdapter(adapter);
+        listView.setAdapter(adapter);
         
 		textView_title = (TextView)findViewById(R.id.textView_show);
 		textView_title.setVisibility(View.INVISIBLE);
@@ -150,10 +150,10 @@ public class CarBrandListActivity extends Activity{
 							
 							// Header views take the first positions, so the adapter position is
 							// shifted past them.
-							if(listiew.getHeaderViewsCount() > 0){
-								listiew.setSelectionFromTop(pos+listiew.getHeaderViewsCount(), 0);
+							if(listView.getHeaderViewsCount() > 0){
+								listView.setSelectionFromTop(pos+listView.getHeaderViewsCount(), 0);
 							}else{
-								listiew.setSelectionFromTop(pos, 0);
+								listView.setSelectionFromTop(pos, 0);
 							}
 							textView_title.setVisibility(View.VISIBLE);
 							textView_title.setText(indexStrs[index]);

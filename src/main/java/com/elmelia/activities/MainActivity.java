@@ -43,7 +43,7 @@ public class MainActivity extends Activity {
 	private ArrayList<String> mImageName = null;
 	
 	public static final int QUERYVERSIONCODE = 0x000002;
-	public static final int QUERYCOMSIONCODE = 0x000003;
+	public static final int QUERYCOMPANYCODE = 0x000003;
 	
 	/**
 	 * Banner position last tapped, kept as a string. It is static, so it outlives this instance.
@@ -59,7 +59,7 @@ public class MainActivity extends Activity {
 	
 	/**
 	 * Banner callbacks. A tap records the position and asks LoadingActivity for company info; the
-	 * answer comes back in onActivityResult under QUERYCOMSIONCODE.
+	 * answer comes back in onActivityResult under QUERYCOMPANYCODE.
 	 */
 	private ImageCycleViewListener mAdCycleViewListener = new ImageCycleViewListener() {
 		@Override
@@ -68,7 +68,7 @@ public class MainActivity extends Activity {
 			Intent intent = new Intent();
 			intent.putExtra("loadingType", "query_companyInfo");
 			intent.setClass(MainActivity.this, LoadingActivity.class);
-			startActivityForResult(intent, QUERYCOMSIONCODE);
+			startActivityForResult(intent, QUERYCOMPANYCODE);
 		}
 
 		@Override
@@ -164,7 +164,7 @@ public class MainActivity extends Activity {
 		// Cleared before the query starts, so a second onCreate does not launch another check.
 		ConstantParams.updateConfirm = false;
 		Intent intent_update = new Intent(MainActivity.this, LoadingActivity.class);
-		intent_update.putExtra("loadingType", "query_verison");
+		intent_update.putExtra("loadingType", "query_version");
 		startActivityForResult(intent_update, QUERYVERSIONCODE);
 	}
 	
@@ -187,17 +187,17 @@ public class MainActivity extends Activity {
 				Toast.makeText(getApplicationContext(), "网络连接失败!", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (serverVersion == ConstantParams.CUR_VERIOSN) {
+			if (serverVersion == ConstantParams.CUR_VERSION) {
 				return;
 			}
 			UpdateManager manager = new UpdateManager(MainActivity.this);
 			// 显示更新对话框
-			manager.checkUpdateInfo(serverVersion > ConstantParams.CUR_VERIOSN, versions);
+			manager.checkUpdateInfo(serverVersion > ConstantParams.CUR_VERSION, versions);
 		}
 		
 		// Passes {companyCode JSON, banner position} to CompanyRollDetailActivity. Nothing opens
 		// when companyCode is absent.
-		if(requestCode == QUERYCOMSIONCODE && resultCode == RESULT_OK){
+		if(requestCode == QUERYCOMPANYCODE && resultCode == RESULT_OK){
 			String jsonData  = data.getStringExtra(ConstantParams.EXTRA_COMPANYCODE);
 			String[] passData = {jsonData, cur_selection};
 			if(jsonData!=null){

@@ -111,8 +111,8 @@ public class SettingsActivity extends Activity{
 		});
 		
 		textView_version = (TextView) findViewById(R.id.settings_ver);
-		// Float concatenation gives the label, e.g. CUR_VERIOSN 1.2 shows "v1.2".
-		textView_version.setText("v"+ConstantParams.CUR_VERIOSN);
+		// Float concatenation gives the label, e.g. CUR_VERSION 1.2 shows "v1.2".
+		textView_version.setText("v"+ConstantParams.CUR_VERSION);
 	}
 	
 	//share msg to other activity
@@ -173,7 +173,7 @@ public class SettingsActivity extends Activity{
 			case R.id.menu_check:
 				//启动loading 页面
 				Intent intent_update = new Intent(SettingsActivity.this, LoadingActivity.class);
-				intent_update.putExtra("loadingType", "query_verison");
+				intent_update.putExtra("loadingType", "query_version");
 				// The result comes back through onActivityResult under QUERYVERSIONCODE.
 				startActivityForResult(intent_update, QUERYVERSIONCODE);
 				break;
@@ -205,7 +205,7 @@ public class SettingsActivity extends Activity{
  	 		UpdateManager updateManager = new UpdateManager(this);
  	 		// Only a strictly higher version asks for an update, e.g. "1.3" against 1.2 sets flag;
  	 		// "1.2" does not.
- 	 		if(nowVersion > ConstantParams.CUR_VERIOSN)
+ 	 		if(nowVersion > ConstantParams.CUR_VERSION)
  	 			flag = true; //说明有新版本,需要更新
  	 		
  			updateManager.checkUpdateInfo(flag,strings);

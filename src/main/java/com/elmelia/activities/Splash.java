@@ -24,7 +24,7 @@ import com.elmelia.utils.Tools;
 import java.util.List;
 
 /**
- * Launch screen. It shows the splash layout for SPLASH_DISPLAY_LENGHT ms and then opens
+ * Launch screen. It shows the splash layout for SPLASH_DISPLAY_LENGTH ms and then opens
  * MainActivity, while a separate thread builds and fills the local database.
  */
 public class Splash extends Activity{
@@ -32,7 +32,7 @@ public class Splash extends Activity{
 	 /**
 	  * In milliseconds: 2000 keeps the splash up for 2 seconds.
 	  */
-	 private final int SPLASH_DISPLAY_LENGHT = 2000; // 延迟时间 
+	 private final int SPLASH_DISPLAY_LENGTH = 2000; // 延迟时间 
 
 	 @Override  
 	 public void onCreate(Bundle savedInstanceState){
@@ -40,7 +40,7 @@ public class Splash extends Activity{
 	     requestWindowFeature(Window.FEATURE_NO_TITLE);
 	     setContentView(R.layout.splash_layout);
 
-	     //延迟SPLASH_DISPLAY_LENGHT时间然后跳转到主界面
+	     //延迟SPLASH_DISPLAY_LENGTH时间然后跳转到主界面
 	     new Handler().postDelayed(new Runnable() {
 	     	public void run() {
 	     		Intent mainIntent = new Intent(Splash.this,MainActivity.class);
@@ -49,7 +49,7 @@ public class Splash extends Activity{
 	            // not return here.
 	            Splash.this.finish();
 	     	}
-	     }, SPLASH_DISPLAY_LENGHT);
+	     }, SPLASH_DISPLAY_LENGTH);
 	     
 	     //在另外一个线程里初始化数据库
 	     Thread thread = new Thread(){
@@ -78,7 +78,7 @@ public class Splash extends Activity{
 				PackageInfo info = this.getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_ACTIVITIES);
 				// versionName must parse as a float, e.g. "1.2" gives 1.2. Only
 				// NameNotFoundException is caught here.
-				ConstantParams.CUR_VERIOSN = Float.parseFloat(info.versionName);
+				ConstantParams.CUR_VERSION = Float.parseFloat(info.versionName);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}

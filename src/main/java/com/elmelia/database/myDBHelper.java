@@ -136,7 +136,7 @@ public class myDBHelper extends SQLiteOpenHelper {
             try {
                 database = getWritableDatabase();
                 for (Company company : companyList) {
-                    params = new Object[]{company.getCompangId(), company.getCompanyName(), company.getCompanyAddress(),
+                    params = new Object[]{company.getCompanyId(), company.getCompanyName(), company.getCompanyAddress(),
                             company.getCompanyTel(), company.getCompanyPhone(), company.getImageID(),
                             company.getCompanyBusiness()};
                     database.execSQL(sql, params);
@@ -296,7 +296,7 @@ public class myDBHelper extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             Log.e("myDBHelper--> queryCompanyViaId : companyId is:", cursor.getString(1));
 
-            company.setCompangId(cursor.getString(0));
+            company.setCompanyId(cursor.getString(0));
             company.setCompanyName(cursor.getString(1));
             company.setCompanyAddress(cursor.getString(2));
             company.setCompanyTel(cursor.getString(3));

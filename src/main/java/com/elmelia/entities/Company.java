@@ -1,7 +1,7 @@
 package com.elmelia.entities;
 
 public class Company {
-	private String compangId;
+	private String companyId;
 	private String companyName;
 	private String companyAddress;
 	private String companyTel;
@@ -9,12 +9,12 @@ public class Company {
 	private String imageID;
 	private String companyBusiness;
 
-	public String getCompangId() {
-		return compangId;
+	public String getCompanyId() {
+		return companyId;
 	}
 
-	public void setCompangId(String compangId) {
-		this.compangId = compangId;
+	public void setCompanyId(String companyId) {
+		this.companyId = companyId;
 	}
 
 	public String getCompanyName() {

@@ -10,7 +10,7 @@ public class ConstantParams {
 	public static final String GET_APK_PATH=SERVER_URL+"/CarParts/CarParts.apk"; //服务器apk路径地址
 	public static final String GET_JSON_PATH=SERVER_URL+"/CarParts/versionCheck.json"; //服务器版本号保存在文件versionCheck.json中
 	public static final String COMPANYINFO_PATH=SERVER_URL+"/CarParts/companyInfo.json";//服务器保存公司信息
-	public static float CUR_VERIOSN=1.0f;//当前版本
+	public static float CUR_VERSION=1.0f;//当前版本
     public static boolean updateConfirm=true;//判断是否确认更新
     
     public static final String SENDFEEDBACKNUM="13800000000";//发送反馈信息的短信号码

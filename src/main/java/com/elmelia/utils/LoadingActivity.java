@@ -61,7 +61,7 @@ public class LoadingActivity extends Activity{
 		final String loadingType=getIntent().getStringExtra("loadingType");
 		Log.e("loadingType:", loadingType);
 		myTool=new Tools(getApplicationContext());
-		if(loadingType.equals("query_verison")){
+		if(loadingType.equals("query_version")){
 			textView.setText("检查服务器版本...");
 		}
 		if(loadingType.equals("query_companyInfo")){
@@ -69,7 +69,7 @@ public class LoadingActivity extends Activity{
 		}
 		new Thread (){//会与oncreate并行运行的。
 			public void run(){
-				if(loadingType.equals("query_verison")){
+				if(loadingType.equals("query_version")){
 					downloadXML();//下载版本号
 					handler.sendEmptyMessage(DOWNLOAD_JSON_DONE_MSG);//接收消息处理需要
 				}

@@ -79,7 +79,7 @@ public class Tools {
     for (String str : raw_datas) {
       String[] temData = str.split(";");
       Company company = new Company();
-      company.setCompangId(temData[0]);
+      company.setCompanyId(temData[0]);
       company.setCompanyName(temData[1]);
       company.setCompanyAddress(temData[2]);
       if (!temData[3].equals("")) {
@@ -201,7 +201,7 @@ public class Tools {
       for(int i=0;i<jsonArray.length();i++){
         Company company=new Company();
         JSONObject object=jsonArray.getJSONObject(i);
-        company.setCompangId(object.getString("id"));
+        company.setCompanyId(object.getString("id"));
         company.setCompanyName(object.getString("name"));
         company.setCompanyAddress(object.getString("address"));
         company.setCompanyTel(object.getString("tel"));

@@ -88,7 +88,7 @@ public class myBaseAdapter extends BaseAdapter{
 			  public void onClick(View arg0) {
 				Intent intent = new Intent();
 				intent.putExtra("companyId",
-						CompanyArr.get(cur_selection).getCompangId());
+						CompanyArr.get(cur_selection).getCompanyId());
 				intent.setClass(mContext, CompanyDetailActivity.class);
 				mContext.startActivity(intent);
 			  }

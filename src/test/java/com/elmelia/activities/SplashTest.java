@@ -27,6 +27,6 @@ public class SplashTest {
 		assertEquals(8, AppDriver.count("particular"));
 		assertEquals(12, AppDriver.count("particular_business"));
 		assertEquals(3, AppDriver.count("dismantle_business"));
-		assertEquals(1.1f, ConstantParams.CUR_VERIOSN, 0f);
+		assertEquals(1.1f, ConstantParams.CUR_VERSION, 0f);
 	}
 }
