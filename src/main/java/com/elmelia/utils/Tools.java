@@ -36,11 +36,11 @@ public class Tools {
     this.context = c;
   }
   
-  public String  getFromAssets(String url1) {// 从含有Brand;teminal;accessory的文件读取  
+  public String  getFromAssets(String fileName) {// 从含有Brand;teminal;accessory的文件读取  
       String result = "";  
       try  
       {  
-        InputStream in = context.getResources().getAssets().open(url1);  
+        InputStream in = context.getResources().getAssets().open(fileName);  
               //获取文件的字节数  
         int length = in.available();  
               //创建byte数组  
@@ -216,7 +216,7 @@ public class Tools {
     return companies;
   }
   public static String[] parsingVerFromJson(String fileName) {
-    String a[] = {"-1",""};  //0:版本号 1：update log
+    String versions[] = {"-1",""};  //0:版本号 1：update log
                             
     File file = new File(fileName);
     StringBuffer jsonStr = new StringBuffer();
@@ -236,13 +236,13 @@ public class Tools {
       JSONObject jsObject = null;
       try {
         jsObject = new JSONObject(jsonStr.toString().trim());       
-        a[0] = jsObject.getString("version");
-        a[1] = jsObject.getString("log");
+        versions[0] = jsObject.getString("version");
+        versions[1] = jsObject.getString("log");
       } catch (JSONException e) {
         Log.e("Tools-->> error:", "parsing code error!");
       }
     }
-    return a;
+    return versions;
 
   }
 }
