@@ -146,9 +146,8 @@ public static String url = null;
 	private String getPath() throws IOException {
 		// Uses the text after the last "/", e.g. ".../a/photo.jpg" becomes "<dir>/photo.jpg". A
 		// URL with no "/" uses the whole string, and a repeated name overwrites the earlier file.
-		String path = FileUtils.setMkdir(UrlImgActivity.this) + File.separator
+		return FileUtils.setMkdir(UrlImgActivity.this) + File.separator
 				+ url.substring(url.lastIndexOf("/") + 1);
-		return path;
 	}
 
 	/**

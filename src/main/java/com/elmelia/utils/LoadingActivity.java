@@ -30,7 +30,7 @@ public class LoadingActivity extends Activity{
 	public static String companyData="";
 	public Tools myTool;
 	@SuppressLint("HandlerLeak")
-	Handler handler=new android.os.Handler(){
+	Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
         Intent intent =getIntent();
@@ -85,11 +85,9 @@ public class LoadingActivity extends Activity{
 		String companyData="";//读取到的字符串
 		HttpURLConnection conn=null;
 		try {
-			String url_str=ConstantParams.COMPANYINFO_PATH;
-			URL url=new URL(url_str);
+			URL url=new URL(ConstantParams.COMPANYINFO_PATH);
 			conn=(HttpURLConnection) url.openConnection();
 			conn.connect();
-			int length=conn.getContentLength();//获得输入内容的大小
 			InputStream is=conn.getInputStream();
 			ByteArrayOutputStream outStream =new ByteArrayOutputStream();
 			// 使用固定缓冲区分段读取内容
